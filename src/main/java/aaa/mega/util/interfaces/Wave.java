@@ -1,0 +1,7 @@
+package aaa.mega.util.interfaces;
+
+/**
+ * Marker interface with no members; it only tags a type as a wave.
+ */
+public interface Wave {
+}

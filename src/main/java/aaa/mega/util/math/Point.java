@@ -1,0 +1,7 @@
+package aaa.mega.util.math;
+
+public interface Point {
+    double getX();
+
+    double getY();
+}

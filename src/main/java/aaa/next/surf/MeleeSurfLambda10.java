@@ -1,0 +1,24 @@
+package aaa.next.surf;
+
+import aaa.mega.bot.util.event.EventListener;
+import aaa.mega.util.interfaces.Event;
+import aaa.next.util.detector.wave.events.VirtualWaveRemovedEvent;
+
+final class MeleeSurfLambda10 implements EventListener {
+    private final MeleeSurf surf;
+
+    private MeleeSurfLambda10(MeleeSurf surf) {
+        this.surf = surf;
+    }
+
+    @Override
+    public final void handle(Event event) {
+        // Cast throws ClassCastException if registered for any event type other than
+        // VirtualWaveRemovedEvent; forwards to the surf's handler.
+        MeleeSurf.access$lambda$7(surf, (VirtualWaveRemovedEvent) event);
+    }
+
+    public static EventListener lambdaFactory$(MeleeSurf surf) {
+        return new MeleeSurfLambda10(surf);
+    }
+}

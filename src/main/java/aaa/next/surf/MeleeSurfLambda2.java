@@ -1,0 +1,25 @@
+package aaa.next.surf;
+
+import aaa.mega.util.enemy.EnemyManager;
+
+import java.util.function.Supplier;
+
+/**
+ * Raw Supplier that reads the manager's alive enemies on each get, so callers see the current set.
+ */
+final class MeleeSurfLambda2 implements Supplier {
+    private final EnemyManager manager;
+
+    private MeleeSurfLambda2(EnemyManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object get() {
+        return manager.getAliveEnemies();
+    }
+
+    public static Supplier lambdaFactory$(EnemyManager manager) {
+        return new MeleeSurfLambda2(manager);
+    }
+}
