@@ -77,7 +77,6 @@ public final class MeleeGun extends ComposedComponent {
 	}
 	
 	@NotNull
-	@Override
 	public final Collection<? extends BaseEnemy> getHittables() {
 		// May be the immutable empty list after a round start; callers must not modify it.
 		return lastCovered;

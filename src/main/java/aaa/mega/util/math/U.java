@@ -19,6 +19,12 @@ public final class U {
         return a;
     }
 
+    public static double min(double a, double b) {
+        // If either argument is NaN the comparison is false and a is returned.
+        if (a > b) return b;
+        return a;
+    }
+
     public static double limit(double min, double v, double max) {
         // Expects min <= max; a NaN v fails both tests and comes back as NaN.
         if (v > max) return max;

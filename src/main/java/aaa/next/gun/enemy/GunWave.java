@@ -34,17 +34,14 @@ public final class GunWave implements Wave {
 
 
 
-    @Override
     public final long getFireTime() {
         return fireTime;
     }
 
-    @Override
     public final double getPower() {
         return power;
     }
 
-    @Override
     public final Point getSource() {
         return source;
     }

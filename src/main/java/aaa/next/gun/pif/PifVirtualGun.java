@@ -1,6 +1,5 @@
 package aaa.next.gun.pif;
 
-import aaa.mega.bot.util.Rules;
 import aaa.mega.bot.util.Scan;
 import aaa.mega.util.ds.immutable.ImmutableDoubleArray;
 import aaa.mega.util.ds.kdtree.BucketPRKdTree;
@@ -15,6 +14,8 @@ import aaa.next.gun.predict.GunPrediction;
 import aaa.next.gun.virtual.MeleeVirtualGun;
 
 import org.jetbrains.annotations.NotNull;
+
+import robocode.Rules;
 
 /**
  * Finds past waves with similar features, replays the target's logged path for each, and builds an

@@ -3,7 +3,6 @@ package aaa.next.gun.virtual;
 import aaa.mega.bot.component.ComposedComponent;
 import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.util.RobotStatus;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.util.interfaces.Prediction;
 import aaa.mega.util.interfaces.Wave;
 import aaa.mega.util.math.U;
@@ -15,6 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+
+import robocode.Rules;
 
 /**
  * Keeps data per enemy name and holds each aimed wave until it passes its target, then hands it to

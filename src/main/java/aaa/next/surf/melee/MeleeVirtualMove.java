@@ -7,7 +7,6 @@ import aaa.mega.bot.events.basic.InitBattleEvent;
 import aaa.mega.bot.events.basic.InitRoundEvent;
 import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.util.RobotStatus;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.bot.util.event.Subject;
 import aaa.mega.util.$;
 import aaa.mega.util.VirtualBody;
@@ -34,6 +33,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 import java.util.function.Supplier;
+
+import robocode.Rules;
 
 import static java.lang.Math.PI;
 import static java.lang.Math.abs;

@@ -1,13 +1,14 @@
 package aaa.next.surf.util;
 
 import aaa.mega.bot.util.Predictor;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.util.VirtualBody;
 import aaa.mega.util.math.MutablePoint;
 import aaa.mega.util.math.Point;
 import aaa.mega.util.math.U;
 
 import org.jetbrains.annotations.NotNull;
+
+import robocode.Rules;
 
 public final class SimulativeBody implements VirtualBody {
    private final MutablePoint pos = new MutablePoint();

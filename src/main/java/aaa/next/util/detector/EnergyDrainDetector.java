@@ -9,8 +9,9 @@ import aaa.mega.bot.events.basic.HitByBulletEvent;
 import aaa.mega.bot.events.basic.HitRobotEvent;
 import aaa.mega.bot.events.basic.InitRoundEvent;
 import aaa.mega.bot.events.basic.StatusEvent;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.util.math.U;
+
+import robocode.Rules;
 
 public final class EnergyDrainDetector extends BaseComponent {
     /**

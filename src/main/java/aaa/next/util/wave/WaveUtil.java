@@ -1,13 +1,14 @@
 package aaa.next.util.wave;
 
 import aaa.mega.bot.DebugPainting;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.bot.util.Timestamp;
 import aaa.mega.util.math.Point;
 import aaa.mega.util.math.U;
 import aaa.next.util.detector.wave.util.MeleeWave;
 
 import java.awt.Color;
+
+import robocode.Rules;
 
 public final class WaveUtil {
     public static void paintWave(MeleeWave wave, Timestamp now, Color color) {

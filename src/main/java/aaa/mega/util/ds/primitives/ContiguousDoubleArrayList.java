@@ -35,7 +35,7 @@ public final class ContiguousDoubleArrayList {
   }
 
   public final void prepareAdd(int rowSize) {
-    prepareSize(size + 3);
+    prepareSize(size + rowSize);
   }
 
   /**

@@ -5,7 +5,6 @@ import aaa.mega.bot.Log;
 import aaa.mega.bot.util.BulletScan;
 import aaa.mega.bot.util.GameConstants;
 import aaa.mega.bot.util.RobotStatus;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.bot.util.Scan;
 import aaa.mega.bot.util.Timestamp;
 import aaa.mega.util.$;
@@ -13,6 +12,7 @@ import aaa.mega.util.ds.circular.CircularBuffer;
 import aaa.mega.util.enemy.BaseEnemy;
 import aaa.mega.util.enemy.EnemyEvent;
 import aaa.mega.util.enemy.events.EnemyScanEvent;
+import aaa.mega.util.enemy.events.EnemyUpdatedEvent;
 import aaa.mega.util.enemy.events.HostBulletHitEnemyBulletEvent;
 import aaa.mega.util.enemy.events.HostBulletHitEnemyEvent;
 import aaa.mega.util.enemy.events.HostHitByEnemyBulletEvent;
@@ -34,6 +34,8 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import robocode.Rules;
 
 final class DetectorEnemy extends BaseEnemy {
 	final WaveDetector waveDetector;
@@ -103,10 +105,10 @@ final class DetectorEnemy extends BaseEnemy {
 			setNewEnergy(e.getEnergy());
 		});
 
-		on(EnemyEvent.HostHitByEnemyBullet, this::onHostHitByEnemyBullet);
-		on(EnemyEvent.HostBulletHitEnemyBullet, this::onHostBulletHitEnemyBullet);
-		on(EnemyEvent.EnemyScan, this::onEnemyScan);
-		on(EnemyEvent.EnemyUpdated, this::onEnemyUpdated);
+		on(EnemyEvent.HostHitByEnemyBullet, DetectorEnemyHostHitListener.create(this));
+		on(EnemyEvent.HostBulletHitEnemyBullet, DetectorEnemyBulletHitListener.create(this));
+		on(EnemyEvent.EnemyScan, DetectorEnemyScanListener.create(this));
+		on(EnemyEvent.EnemyUpdated, DetectorEnemyUpdateListener.create(this));
 	}
 
 	// ================
@@ -124,6 +126,23 @@ final class DetectorEnemy extends BaseEnemy {
 	// ======
 	// events
 	// ======
+
+	// The listeners registered above hand on here.
+	static void onHostHitByEnemyBullet(DetectorEnemy enemy, HostHitByEnemyBulletEvent event) {
+		enemy.onHostHitByEnemyBullet(event);
+	}
+
+	static void onHostBulletHitEnemyBullet(DetectorEnemy enemy, HostBulletHitEnemyBulletEvent event) {
+		enemy.onHostBulletHitEnemyBullet(event);
+	}
+
+	static void onEnemyScan(DetectorEnemy enemy, EnemyScanEvent event) {
+		enemy.onEnemyScan(event);
+	}
+
+	static void onEnemyUpdated(DetectorEnemy enemy, EnemyUpdatedEvent event) {
+		enemy.onEnemyUpdated(event);
+	}
 
 	private void onHostHitByEnemyBullet(Event event) {
 		HostHitByEnemyBulletEvent e = (HostHitByEnemyBulletEvent)event;

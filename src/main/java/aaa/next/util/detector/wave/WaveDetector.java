@@ -9,7 +9,6 @@ import aaa.mega.bot.events.basic.TurnEndedEvent;
 import aaa.mega.bot.events.composing.ComponentsUpdatedEvent;
 import aaa.mega.bot.util.GameConstants;
 import aaa.mega.bot.util.RobotStatus;
-import aaa.mega.bot.util.Rules;
 import aaa.mega.bot.util.event.EventDispatcher;
 import aaa.mega.bot.util.event.Subject;
 import aaa.mega.util.ds.hash.MyHashMap;
@@ -38,6 +37,8 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
+
+import robocode.Rules;
 
 public final class WaveDetector extends ComposedComponent {
     final EventDispatcher<WaveEvent> dispatcher = new EventDispatcher<>();
