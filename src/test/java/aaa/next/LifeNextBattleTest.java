@@ -2,6 +2,7 @@ package aaa.next;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -187,7 +188,9 @@ class LifeNextBattleTest {
             Set<Integer> seen = new HashSet<>();
             for (ITurnSnapshot turn : battle.turns) {
                 for (IBulletSnapshot bullet : turn.getBullets()) {
-                    if (bullet.getOwnerIndex() != 0 || !seen.add(turn.getRound() * 100000 + bullet.getBulletId())) continue;
+                    // a robot's death shows as an exploded bullet of its own, never fired
+                    if (bullet.getOwnerIndex() != 0 || bullet.getState() == BulletState.EXPLODED
+                            || !seen.add(turn.getRound() * 100000 + bullet.getBulletId())) continue;
                     // above the table only the power just enough for a weak target's energy
                     assertTrue(table.contains(bullet.getPower()) || bullet.getPower() > 2.45 && bullet.getPower() <= 3,
                             "power " + bullet.getPower());
@@ -204,18 +207,27 @@ class LifeNextBattleTest {
 
     @Test
     void colourFollowsEnergy() {
-        double brightestHigh = 0, dimmestLow = 1;
+        TreeMap<Double, Float> brightnessByEnergy = new TreeMap<>();
         for (ITurnSnapshot turn : melee().turns) {
             IRobotSnapshot me = turn.getRobots()[0];
+            if (turn.getTurn() < 2 || me.getEnergy() == 0) continue;
             assertEquals(me.getBodyColor(), me.getGunColor());
             assertEquals(me.getBodyColor(), me.getRadarColor());
             Color c = new Color(me.getBodyColor());
-            double brightness = Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null)[2];
-            // more energy, darker
-            if (me.getEnergy() >= 110) brightestHigh = Math.max(brightestHigh, brightness);
-            if (me.getEnergy() <= 95 && me.getEnergy() > 0) dimmestLow = Math.min(dimmestLow, brightness);
+            brightnessByEnergy.put(me.getEnergy(), Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null)[2]);
         }
-        assertTrue(brightestHigh > 0 && brightestHigh < dimmestLow, brightestHigh + " vs " + dimmestLow);
+        // The more energy, the darker; a turn's hits and shot change the energy by up to 16 before
+        // the colour catches up.
+        List<Map.Entry<Double, Float>> sorted = new ArrayList<>(brightnessByEnergy.entrySet());
+        float dimmestBelow = 1;
+        int below = 0;
+        for (Map.Entry<Double, Float> entry : sorted) {
+            while (sorted.get(below).getKey() < entry.getKey() - 16) {
+                dimmestBelow = Math.min(dimmestBelow, sorted.get(below++).getValue());
+            }
+            assertTrue(entry.getValue() <= dimmestBelow, "brighter at " + entry.getKey());
+        }
+        assertTrue(new HashSet<>(brightnessByEnergy.values()).size() >= 3, brightnessByEnergy::toString);
     }
 
     @Test
