@@ -63,7 +63,7 @@ class LifeNextBattleTest {
             assertEquals(1, count(output, "(?m)^0 onInitBattle$"), output);
             assertEquals(ROUNDS, count(output, "(?m)^0 onInitRound$"), output);
             assertFalse(output.contains("Exception") || output.contains("Error"), output);
-            // the peer is bound again each round, so the robot moves in every one
+            // the core built in round 0 drives the robot in every round
             Set<Integer> roundsMoved = new HashSet<>();
             for (ITurnSnapshot turn : battle.turns) {
                 if (turn.getRobots()[0].getVelocity() != 0) roundsMoved.add(turn.getRound());
