@@ -5,31 +5,19 @@ import aaa.mega.bot.events.basic.InitRoundEvent;
 import aaa.mega.bot.events.basic.ScanEvent;
 import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.events.basic.UpdatedEvent;
-import aaa.mega.bot.util.GameConstants;
 import aaa.mega.bot.util.RobotStatus;
 import aaa.mega.bot.util.Timestamp;
 import aaa.mega.bot.util.Turns;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-
-import robocode.robotinterfaces.peer.IBasicRobotPeer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LifeBatteryTest {
     private static final double DELTA = 1e-9;
-    private static final GameConstants CONSTANTS = GameConstants.from((IBasicRobotPeer) Proxy.newProxyInstance(
-            IBasicRobotPeer.class.getClassLoader(), new Class<?>[]{IBasicRobotPeer.class},
-            (proxy, method, args) -> switch (method.getName()) {
-                case "getBattleFieldWidth" -> 800.0;
-                case "getBattleFieldHeight" -> 600.0;
-                case "getGunCoolingRate" -> 0.1;
-                default -> throw new UnsupportedOperationException(method.getName());
-            }));
 
     /**
      * Power after two turns of seeing one enemy; the battery reads distances before the enemies
@@ -38,7 +26,7 @@ class LifeBatteryTest {
     private static double power(double energy, int others, double enemyEnergy, double distance) {
         // Every enemy's own power is 3, never under ours, so it caps nothing.
         LifeBattery battery = new LifeBattery(List::of, enemy -> 3);
-        battery.handle(new InitBattleEvent(new Timestamp(0, 0), CONSTANTS));
+        battery.handle(new InitBattleEvent(new Timestamp(0, 0), Turns.constants()));
         battery.handle(new InitRoundEvent(new Timestamp(0, 0), Turns.status(0, 0, energy, 400, 300, others)));
         for (long time = 1; time <= 2; time++) {
             RobotStatus status = Turns.status(0, time, energy, 400, 300, others);

@@ -2,7 +2,11 @@ package aaa.mega.bot.util;
 
 import net.sf.robocode.security.HiddenAccess;
 
+import java.lang.reflect.Proxy;
+import java.util.Map;
+
 import robocode.ScannedRobotEvent;
+import robocode.robotinterfaces.peer.IBasicRobotPeer;
 
 /**
  * Builds the turn state types from Robocode's own data, for tests that feed components by hand.
@@ -18,6 +22,16 @@ public final class Turns {
     public static RobotStatus status(int round, long time, double energy, double x, double y, int others) {
         return RobotStatus.from(HiddenAccess.createStatus(energy, x, y, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 others, 0, round, 10, time), "me");
+    }
+
+    /**
+     * The constants of an 800x600 field with the gun cooling by 0.1 a turn, read off a peer that
+     * answers only those.
+     */
+    public static GameConstants constants() {
+        return GameConstants.from((IBasicRobotPeer) Proxy.newProxyInstance(Turns.class.getClassLoader(),
+                new Class<?>[]{IBasicRobotPeer.class}, (proxy, method, args) -> Map.of("getBattleFieldWidth", 800.0,
+                        "getBattleFieldHeight", 600.0, "getGunCoolingRate", 0.1).get(method.getName())));
     }
 
     /**

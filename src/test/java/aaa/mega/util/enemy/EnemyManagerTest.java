@@ -6,21 +6,16 @@ import aaa.mega.bot.events.basic.RobotDeathEvent;
 import aaa.mega.bot.events.basic.ScanEvent;
 import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.events.basic.UpdatedEvent;
-import aaa.mega.bot.util.GameConstants;
 import aaa.mega.bot.util.RobotStatus;
 import aaa.mega.bot.util.Timestamp;
 import aaa.mega.bot.util.Turns;
 import aaa.mega.util.enemy.events.EnemyDeathEvent;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
-
-import robocode.robotinterfaces.peer.IBasicRobotPeer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -74,10 +69,7 @@ class EnemyManagerTest {
     @Test
     void enemyLivesThroughDeathAndNextRound() {
         final Timestamp start = new Timestamp(0, 0);
-        manager.handle(new InitBattleEvent(start, GameConstants.from((IBasicRobotPeer) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{IBasicRobotPeer.class},
-                (proxy, method, args) -> Map.of("getBattleFieldWidth", 800.0, "getBattleFieldHeight", 600.0,
-                        "getGunCoolingRate", 0.1).get(method.getName())))));
+        manager.handle(new InitBattleEvent(start, Turns.constants()));
         manager.handle(new InitRoundEvent(start, Turns.status(0, 0, 100, 400, 100, 1)));
         status(0, 4);
 

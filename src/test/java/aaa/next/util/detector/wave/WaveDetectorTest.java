@@ -8,7 +8,6 @@ import aaa.mega.bot.events.basic.ScanEvent;
 import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.events.basic.TurnEndedEvent;
 import aaa.mega.bot.events.basic.UpdatedEvent;
-import aaa.mega.bot.util.GameConstants;
 import aaa.mega.bot.util.RobotStatus;
 import aaa.mega.bot.util.Scan;
 import aaa.mega.bot.util.Timestamp;
@@ -17,15 +16,12 @@ import aaa.mega.bot.util.event.BasicEvent;
 import aaa.next.util.detector.wave.util.MeleeWave;
 import aaa.next.util.detector.wave.util.WaveEvent;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import robocode.Bullet;
-import robocode.robotinterfaces.peer.IBasicRobotPeer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -62,10 +58,7 @@ class WaveDetectorTest {
         final RobotStatus status = Turns.status(0, time, myEnergy, 400, 100, 1);
         final Timestamp now = status.getTime();
         if (time == 0) {
-            emit(new InitBattleEvent(now, GameConstants.from((IBasicRobotPeer) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{IBasicRobotPeer.class},
-                    (proxy, method, args) -> Map.of("getBattleFieldWidth", 800.0, "getBattleFieldHeight", 600.0,
-                            "getGunCoolingRate", 0.1).get(method.getName())))));
+            emit(new InitBattleEvent(now, Turns.constants()));
             emit(new InitRoundEvent(now, status));
         }
         emit(new StatusEvent(now, status));
