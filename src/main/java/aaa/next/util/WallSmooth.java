@@ -33,27 +33,27 @@ public final class WallSmooth {
                 new Exception().printStackTrace();
                 return true;
             }
-            // slide along the offending wall, keeping a fixed radius of 140 from the current location
+            // slide along the offending wall, keeping a radius of stick from the current location
             if (dest.getY() > FIELD_HEIGHT) {
                 double y = FIELD_HEIGHT - currentLocation.getY();
-                // 19600 is 140 squared, so dest lands on the wall line 140 from the current
-                // location; if the wall is more than 140 away, sqrt yields NaN.
-                double x = Math.sqrt(19600 - (y * y));
+                // dest lands on the wall line stick from the current location; if the wall is
+                // more than stick away, sqrt yields NaN.
+                double x = Math.sqrt(stick * stick - (y * y));
                 x *= absBearingDirection;
                 dest.setLocation(currentLocation.getX() + x, FIELD_HEIGHT);
             } else if (dest.getX() > FIELD_WIDTH) {
                 double x = FIELD_WIDTH - currentLocation.getX();
-                double y = Math.sqrt(19600 - (x * x));
+                double y = Math.sqrt(stick * stick - (x * x));
                 y *= -absBearingDirection;
                 dest.setLocation(FIELD_WIDTH, currentLocation.getY() + y);
             } else if (dest.getY() < 20) {
                 double y = currentLocation.getY() - 20;
-                double x = Math.sqrt(19600 - (y * y));
+                double x = Math.sqrt(stick * stick - (y * y));
                 x *= -absBearingDirection;
                 dest.setLocation(currentLocation.getX() + x, 20);
             } else if (dest.getX() < 20) {
                 double x = currentLocation.getX() - 20;
-                double y = Math.sqrt(19600 - (x * x));
+                double y = Math.sqrt(stick * stick - (x * x));
                 y *= absBearingDirection;
                 dest.setLocation(20, currentLocation.getY() + y);
             }

@@ -104,8 +104,8 @@ public final class PifLog {
             // Bisects to 0.01 tick, keeping loT short of the target and hiT at or past it.
             while (hiT - loT > 0.01) {
                 double midT = (loT + hiT) / 2;
-                // This weight lies in 0..1 only when bracketing entries are one tick apart.
-                double alpha = (midT - loT);
+                // Weight of midT between the two bracketing entries, however many ticks apart.
+                double alpha = (midT - arr[idx]) / (candT - arr[idx]);
                 candX = loX * (1 - alpha) + hiX * alpha;
                 candY = loY * (1 - alpha) + hiY * alpha;
                 double midBulletDist = U.max(0.0, midT - simTime + 0.5) * waveSpeed;

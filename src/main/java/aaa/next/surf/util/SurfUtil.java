@@ -113,7 +113,7 @@ public final class SurfUtil {
             break;
          }
 
-         VirtualBodyController.setSmoothOrbitalMove(simulativeBody, latDir, center, field, 500.0D);
+         VirtualBodyController.setSmoothOrbitalMove(simulativeBody, latDir, center, field, preferredDistance);
          simulativeBody.next();
          if (!field.contains(simulativeBody.getPos(), 18.0D)) {
             // The off-field position is not added, yet it still becomes the destination below.

@@ -26,6 +26,6 @@ public final class Immutables {
 
   public static ImmutableDoubleArray asImmutableDoubleSubArray(double[] a,
                                                                int offset, int len) {
-    return new ImmutableDoubleSubArray(a, 0, len);
+    return new ImmutableDoubleSubArray(a, offset, len);
   }
 }

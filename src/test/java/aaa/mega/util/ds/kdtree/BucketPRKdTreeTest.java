@@ -1,6 +1,9 @@
 package aaa.mega.util.ds.kdtree;
 
+import aaa.mega.util.ds.heap.NoGrowMaxHeap;
 import aaa.mega.util.ds.immutable.ImmutableDoubleArray;
+import aaa.mega.util.ds.immutable.Immutables;
+import aaa.mega.util.ds.kdtree.cluster.Clusters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +52,15 @@ class BucketPRKdTreeTest {
         assertEquals(0, tree.searchKNearest(new double[DIMENSIONS], 5).getDistances().size());
         tree.insert(new double[DIMENSIONS], 0);
         assertEquals(0, tree.searchKNearest(new double[DIMENSIONS], 0).getDistances().size());
+    }
+
+    @Test
+    void partHeapAndSubArrayHoldOnlyTheirEntries() {
+        NoGrowMaxHeap<Integer> heap = new NoGrowMaxHeap<>(3);
+        heap.add(1, 2.0);
+        heap.add(2, 1.0);
+        assertArrayEquals(new double[]{1.0, 2.0}, sorted(Clusters.fromMaxHeap(heap).getDistances()));
+        assertArrayEquals(new double[]{2.0, 3.0}, sorted(Immutables.asImmutableDoubleSubArray(new double[]{1.0, 2.0, 3.0, 4.0}, 1, 2)));
     }
 
     private static double sqrDistance(double[] a, double[] b) {

@@ -13,10 +13,13 @@ import aaa.mega.bot.util.Scan;
 import aaa.mega.bot.util.Timestamp;
 import aaa.mega.bot.util.Turns;
 import aaa.mega.bot.util.event.BasicEvent;
+import aaa.mega.util.math.ImmutablePoint;
+import aaa.next.util.detector.wave.util.DetectorWave;
 import aaa.next.util.detector.wave.util.MeleeWave;
 import aaa.next.util.detector.wave.util.WaveEvent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +28,7 @@ import robocode.Bullet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class WaveDetectorTest {
     /**
@@ -95,5 +99,14 @@ class WaveDetectorTest {
         for (long t = DROP + 1; t <= DROP + 20; t++) turn(t, 98);
 
         assertEquals(List.of(), detected);
+    }
+
+    @Test
+    void waveWithPowerNoiseIsFoundInHashSet() {
+        final DetectorEnemy enemy = new DetectorEnemy("e", detector);
+        final ImmutablePoint source = new ImmutablePoint(400, 400);
+        final MeleeWave wave = new DetectorWave(DROP, source, 0.3, DROP, DROP, 0, enemy);
+        // 0.1 + 0.2 is 0.30000000000000004, which equals takes as 0.3
+        assertTrue(new HashSet<>(List.of(wave)).contains(new DetectorWave(DROP, source, 0.1 + 0.2, DROP, DROP, 0, enemy)));
     }
 }

@@ -20,7 +20,7 @@ public final class Clusters {
       List<Payload> heapPayloads = maxHeap.getElements();
       ImmutableDoubleArray heapDistances = maxHeap.getPriorities();
       ArrayList<Payload> payloads = new ArrayList<>();
-      // Sized for every heap slot; entries past the kept payloads stay 0.0.
+      // Sized for every heap slot; only the first ind entries, one per kept payload, are wrapped.
       double[] distances = new double[heapDistances.size()];
       int heapInd = 0;
       int ind = 0;
@@ -33,7 +33,7 @@ public final class Clusters {
         heapInd++;
       }
       List<Payload> unmodifiablePayloads = Collections.unmodifiableList(payloads);
-      ImmutableDoubleArray immutableDistances = Immutables.asImmutableDoubleArray(distances);
+      ImmutableDoubleArray immutableDistances = Immutables.asImmutableDoubleSubArray(distances, 0, ind);
       return new ArrayCluster<>(unmodifiablePayloads, immutableDistances);
     }
   }

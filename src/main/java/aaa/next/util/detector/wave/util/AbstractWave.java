@@ -62,8 +62,9 @@ public abstract class AbstractWave implements MeleeWave {
     @Override
     public final int hashCode() {
         // Mixes the four equals fields into 64 bits, then folds the high half onto the low half.
+        // Power is rounded as in weakHash, so powers that equals takes as the same hash alike.
         long bits = fireTime;
-        bits += Double.doubleToLongBits(power) * 37;
+        bits += Math.round(power * 10000000) * 37;
         bits += enemy.hashCode() * 43;
         bits += (isVirtual ? 1 : 0) * 47;
         return (int)bits ^ (int)(bits >> 32);
