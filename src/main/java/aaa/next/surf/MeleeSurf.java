@@ -39,30 +39,30 @@ public final class MeleeSurf extends ComposedComponent {
 
     @SuppressWarnings("unchecked")
     public MeleeSurf(BodyController body, Subject<WaveEvent> waveSubject) {
-        addComponent(enemies = new EnemyManager<SurfEnemy>(MeleeSurfLambda1.lambdaFactory$()));
-        addComponent(move = new MeleeVirtualMove(new MeleeSurfClosure(this, body),
-                MeleeSurfLambda2.lambdaFactory$(enemies), surfedWaves, waveSubject));
+        addComponent(enemies = new EnemyManager<SurfEnemy>(MeleeSurfEnemyFactory.getInstance()));
+        addComponent(move = new MeleeVirtualMove(new MeleeSurfBody(this, body),
+                MeleeSurfEnemySupplier.create(enemies), surfedWaves, waveSubject));
 
-        on(InitRoundEvent.class, MeleeSurfLambda3.lambdaFactory$(this));
-        on(StatusEvent.class, MeleeSurfLambda4.lambdaFactory$(this));
-        on(UpdatedEvent.class, MeleeSurfLambda5.lambdaFactory$(this));
+        on(InitRoundEvent.class, MeleeSurfInitRoundListener.create(this));
+        on(StatusEvent.class, MeleeSurfStatusListener.create(this));
+        on(UpdatedEvent.class, MeleeSurfUpdatedListener.create(this));
 
-        waveSubject.on(WaveEvent.WaveDetected, MeleeSurfLambda6.lambdaFactory$(this));
-        waveSubject.on(WaveEvent.WaveRevealed, MeleeSurfLambda7.lambdaFactory$(this));
-        waveSubject.on(WaveEvent.WaveRemoved, MeleeSurfLambda8.lambdaFactory$(this));
-        waveSubject.on(WaveEvent.VirtualWaveDetected, MeleeSurfLambda9.lambdaFactory$(this));
-        waveSubject.on(WaveEvent.VirtualWaveRemoved, MeleeSurfLambda10.lambdaFactory$(this));
+        waveSubject.on(WaveEvent.WaveDetected, MeleeSurfWaveDetectedListener.create(this));
+        waveSubject.on(WaveEvent.WaveRevealed, MeleeSurfWaveRevealedListener.create(this));
+        waveSubject.on(WaveEvent.WaveRemoved, MeleeSurfWaveRemovedListener.create(this));
+        waveSubject.on(WaveEvent.VirtualWaveDetected, MeleeSurfVirtualWaveDetectedListener.create(this));
+        waveSubject.on(WaveEvent.VirtualWaveRemoved, MeleeSurfVirtualWaveRemovedListener.create(this));
     }
 
-    static void access$lambda$0(MeleeSurf surf, BasicEvent event) {
+    static void onInitRound(MeleeSurf surf, BasicEvent event) {
         surf.surfedWaves.clear();
     }
 
-    static void access$lambda$1(MeleeSurf surf, StatusEvent event) {
+    static void onStatus(MeleeSurf surf, StatusEvent event) {
         surf.status = event.getStatus();
     }
 
-    static void access$lambda$2(MeleeSurf surf, BasicEvent event) {
+    static void onUpdated(MeleeSurf surf, BasicEvent event) {
         surf.move.doMovement();
         if (DebugPainting.isPainting()) {
             surf.move.paint();
@@ -72,23 +72,23 @@ public final class MeleeSurf extends ComposedComponent {
         }
     }
 
-    static void access$lambda$3(MeleeSurf surf, WaveDetectedEvent event) {
+    static void onWaveDetected(MeleeSurf surf, WaveDetectedEvent event) {
         surf.surfedWaves.add(event.getWave());
     }
 
-    static void access$lambda$4(MeleeSurf surf, WaveRevealedEvent event) {
+    static void onWaveRevealed(MeleeSurf surf, WaveRevealedEvent event) {
         surf.surfedWaves.remove(event.getWave());
     }
 
-    static void access$lambda$5(MeleeSurf surf, WaveRemovedEvent event) {
+    static void onWaveRemoved(MeleeSurf surf, WaveRemovedEvent event) {
         surf.surfedWaves.remove(event.getWave());
     }
 
-    static void access$lambda$6(MeleeSurf surf, VirtualWaveDetectedEvent event) {
+    static void onVirtualWaveDetected(MeleeSurf surf, VirtualWaveDetectedEvent event) {
         surf.surfedWaves.add(event.getWave());
     }
 
-    static void access$lambda$7(MeleeSurf surf, VirtualWaveRemovedEvent event) {
+    static void onVirtualWaveRemoved(MeleeSurf surf, VirtualWaveRemovedEvent event) {
         surf.surfedWaves.remove(event.getWave());
     }
 }

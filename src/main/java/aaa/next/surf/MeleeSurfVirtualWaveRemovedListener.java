@@ -4,10 +4,10 @@ import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 import aaa.next.util.detector.wave.events.VirtualWaveRemovedEvent;
 
-final class MeleeSurfLambda10 implements EventListener {
+final class MeleeSurfVirtualWaveRemovedListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda10(MeleeSurf surf) {
+    private MeleeSurfVirtualWaveRemovedListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -15,10 +15,10 @@ final class MeleeSurfLambda10 implements EventListener {
     public final void handle(Event event) {
         // Cast throws ClassCastException if registered for any event type other than
         // VirtualWaveRemovedEvent; forwards to the surf's handler.
-        MeleeSurf.access$lambda$7(surf, (VirtualWaveRemovedEvent) event);
+        MeleeSurf.onVirtualWaveRemoved(surf, (VirtualWaveRemovedEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda10(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfVirtualWaveRemovedListener(surf);
     }
 }

@@ -5,10 +5,10 @@ import aaa.mega.bot.util.event.BasicEvent;
 import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 
-final class MeleeSurfLambda3 implements EventListener {
+final class MeleeSurfInitRoundListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda3(MeleeSurf surf) {
+    private MeleeSurfInitRoundListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -16,10 +16,10 @@ final class MeleeSurfLambda3 implements EventListener {
     public final void handle(Event event) {
         // The double cast requires an InitRoundEvent; the BasicEvent upcast only picks the target
         // method's parameter type.
-        MeleeSurf.access$lambda$0(surf, (BasicEvent) (InitRoundEvent) event);
+        MeleeSurf.onInitRound(surf, (BasicEvent) (InitRoundEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda3(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfInitRoundListener(surf);
     }
 }

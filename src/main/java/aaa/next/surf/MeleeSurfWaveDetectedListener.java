@@ -4,10 +4,10 @@ import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 import aaa.next.util.detector.wave.events.WaveDetectedEvent;
 
-final class MeleeSurfLambda6 implements EventListener {
+final class MeleeSurfWaveDetectedListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda6(MeleeSurf surf) {
+    private MeleeSurfWaveDetectedListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -15,10 +15,10 @@ final class MeleeSurfLambda6 implements EventListener {
     public final void handle(Event event) {
         // Cast throws ClassCastException unless the event is a WaveDetectedEvent; holds the surf
         // and forwards to its handler.
-        MeleeSurf.access$lambda$3(surf, (WaveDetectedEvent) event);
+        MeleeSurf.onWaveDetected(surf, (WaveDetectedEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda6(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfWaveDetectedListener(surf);
     }
 }

@@ -5,11 +5,11 @@ import aaa.mega.util.interfaces.BodyController;
 import aaa.mega.util.math.Point;
 
 // Virtual body reading state from the bot's status and moving through the given controller
-final class MeleeSurfClosure implements VirtualBody {
+final class MeleeSurfBody implements VirtualBody {
     private MeleeSurf surf;
     private BodyController bodyController;
 
-    MeleeSurfClosure(MeleeSurf surf, BodyController bodyController) {
+    MeleeSurfBody(MeleeSurf surf, BodyController bodyController) {
         this.surf = surf;
         this.bodyController = bodyController;
     }

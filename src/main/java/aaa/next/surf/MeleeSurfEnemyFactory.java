@@ -7,17 +7,17 @@ import aaa.next.surf.enemy.SurfEnemy;
  * Stateless factory shared as one instance; every call still builds a fresh SurfEnemy under the
  * given name.
  */
-final class MeleeSurfLambda1 implements EnemyFactory {
-    private final static MeleeSurfLambda1 instance = new MeleeSurfLambda1();
+final class MeleeSurfEnemyFactory implements EnemyFactory {
+    private final static MeleeSurfEnemyFactory instance = new MeleeSurfEnemyFactory();
 
-    private MeleeSurfLambda1() {}
+    private MeleeSurfEnemyFactory() {}
 
     @Override
     public final Object create(String name) {
         return new SurfEnemy(name);
     }
 
-    public static EnemyFactory lambdaFactory$() {
+    public static EnemyFactory getInstance() {
         return instance;
     }
 }

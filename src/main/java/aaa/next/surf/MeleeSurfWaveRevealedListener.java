@@ -4,10 +4,10 @@ import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 import aaa.next.util.detector.wave.events.WaveRevealedEvent;
 
-final class MeleeSurfLambda7 implements EventListener {
+final class MeleeSurfWaveRevealedListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda7(MeleeSurf surf) {
+    private MeleeSurfWaveRevealedListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -15,10 +15,10 @@ final class MeleeSurfLambda7 implements EventListener {
     public final void handle(Event event) {
         // Cast throws ClassCastException unless the event is a WaveRevealedEvent; holds the surf
         // and forwards to its handler.
-        MeleeSurf.access$lambda$4(surf, (WaveRevealedEvent) event);
+        MeleeSurf.onWaveRevealed(surf, (WaveRevealedEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda7(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfWaveRevealedListener(surf);
     }
 }

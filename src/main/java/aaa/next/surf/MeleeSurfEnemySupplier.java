@@ -7,10 +7,10 @@ import java.util.function.Supplier;
 /**
  * Raw Supplier that reads the manager's alive enemies on each get, so callers see the current set.
  */
-final class MeleeSurfLambda2 implements Supplier {
+final class MeleeSurfEnemySupplier implements Supplier {
     private final EnemyManager manager;
 
-    private MeleeSurfLambda2(EnemyManager manager) {
+    private MeleeSurfEnemySupplier(EnemyManager manager) {
         this.manager = manager;
     }
 
@@ -19,7 +19,7 @@ final class MeleeSurfLambda2 implements Supplier {
         return manager.getAliveEnemies();
     }
 
-    public static Supplier lambdaFactory$(EnemyManager manager) {
-        return new MeleeSurfLambda2(manager);
+    public static Supplier create(EnemyManager manager) {
+        return new MeleeSurfEnemySupplier(manager);
     }
 }

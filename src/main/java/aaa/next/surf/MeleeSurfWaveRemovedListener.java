@@ -4,10 +4,10 @@ import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 import aaa.next.util.detector.wave.events.WaveRemovedEvent;
 
-final class MeleeSurfLambda8 implements EventListener {
+final class MeleeSurfWaveRemovedListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda8(MeleeSurf surf) {
+    private MeleeSurfWaveRemovedListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -15,10 +15,10 @@ final class MeleeSurfLambda8 implements EventListener {
     public final void handle(Event event) {
         // Cast throws ClassCastException unless the event is a WaveRemovedEvent; holds the surf
         // and forwards to its handler.
-        MeleeSurf.access$lambda$5(surf, (WaveRemovedEvent) event);
+        MeleeSurf.onWaveRemoved(surf, (WaveRemovedEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda8(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfWaveRemovedListener(surf);
     }
 }

@@ -5,10 +5,10 @@ import aaa.mega.bot.util.event.BasicEvent;
 import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 
-final class MeleeSurfLambda5 implements EventListener {
+final class MeleeSurfUpdatedListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda5(MeleeSurf surf) {
+    private MeleeSurfUpdatedListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -16,10 +16,10 @@ final class MeleeSurfLambda5 implements EventListener {
     public final void handle(Event event) {
         // The double cast requires an UpdatedEvent; the BasicEvent upcast only picks the target
         // method's parameter type.
-        MeleeSurf.access$lambda$2(surf, (BasicEvent) (UpdatedEvent) event);
+        MeleeSurf.onUpdated(surf, (BasicEvent) (UpdatedEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda5(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfUpdatedListener(surf);
     }
 }

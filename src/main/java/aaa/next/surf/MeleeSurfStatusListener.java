@@ -4,10 +4,10 @@ import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 
-final class MeleeSurfLambda4 implements EventListener {
+final class MeleeSurfStatusListener implements EventListener {
     private final MeleeSurf surf;
 
-    private MeleeSurfLambda4(MeleeSurf surf) {
+    private MeleeSurfStatusListener(MeleeSurf surf) {
         this.surf = surf;
     }
 
@@ -15,10 +15,10 @@ final class MeleeSurfLambda4 implements EventListener {
     public final void handle(Event event) {
         // Casts to StatusEvent before forwarding, so registering under another event type throws
         // ClassCastException.
-        MeleeSurf.access$lambda$1(surf, (StatusEvent) event);
+        MeleeSurf.onStatus(surf, (StatusEvent) event);
     }
 
-    public static EventListener lambdaFactory$(MeleeSurf surf) {
-        return new MeleeSurfLambda4(surf);
+    public static EventListener create(MeleeSurf surf) {
+        return new MeleeSurfStatusListener(surf);
     }
 }
