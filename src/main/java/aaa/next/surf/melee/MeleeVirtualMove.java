@@ -8,7 +8,7 @@ import aaa.mega.bot.events.basic.InitRoundEvent;
 import aaa.mega.bot.events.basic.StatusEvent;
 import aaa.mega.bot.util.RobotStatus;
 import aaa.mega.bot.util.event.Subject;
-import aaa.mega.util.$;
+import aaa.mega.util.Util;
 import aaa.mega.util.VirtualBody;
 import aaa.mega.util.ds.circular.CircularBuffer;
 import aaa.mega.util.enemy.BaseEnemy;
@@ -117,7 +117,7 @@ public final class MeleeVirtualMove extends BaseComponent {
         if (meleeSurf) {
             doMeleeSurf();
         } else {
-            final var nearest = $.argmin(
+            final var nearest = Util.argmin(
                     enemy -> duelDistanceSq(this, enemy),
                     enemyGetter.get());
             final Point center;
@@ -156,7 +156,7 @@ public final class MeleeVirtualMove extends BaseComponent {
     }
 
     private void doMeleeSurf() {
-        final var nearestEnemy = $.argmin(
+        final var nearestEnemy = Util.argmin(
                 enemy -> meleeDistanceSq(this, enemy),
                 enemyGetter.get());
         final var safeDistance = nearestEnemy == null || nearestEnemy.getLastScan() == null ? 160

@@ -13,12 +13,12 @@ import aaa.mega.bot.events.basic.TurnEndedEvent;
  */
 public final class TestComponent extends BaseComponent {
     public TestComponent() {
-        on(InitBattleEvent.class, $ -> Log.debug.printf("onInitBattle"));
-        on(InitRoundEvent.class, $ -> Log.debug.printf("onInitRound"));
-        on(StatusEvent.class, $ -> {
+        on(InitBattleEvent.class, event -> Log.debug.printf("onInitBattle"));
+        on(InitRoundEvent.class, event -> Log.debug.printf("onInitRound"));
+        on(StatusEvent.class, event -> {
 
         });
-        on(TurnEndedEvent.class, $ -> {
+        on(TurnEndedEvent.class, event -> {
 
         });
     }

@@ -27,35 +27,35 @@ public final class EnergyDrainDetector extends BaseComponent {
     boolean energyDrain;
 
     public EnergyDrainDetector() {
-        on(InitRoundEvent.class, $ -> {
+        on(InitRoundEvent.class, event -> {
             newEnergy = 100;
             knownEnergy = newEnergy;
             lastEnergyDrain = false;
             energyDrain = false;
         });
-        on(StatusEvent.class, $ -> {
-            newEnergy = $.getStatus().getEnergy();
+        on(StatusEvent.class, event -> {
+            newEnergy = event.getStatus().getEnergy();
         });
 
         //knownEnergy subtractions
-        on(FiredBulletEvent.class, $ -> {
-            knownEnergy -= $.getBullet().getPower();
-            newEnergy = $.getEnergy();
+        on(FiredBulletEvent.class, event -> {
+            knownEnergy -= event.getBullet().getPower();
+            newEnergy = event.getEnergy();
         });
         //knownEnergy increasers
-        on(BulletHitEvent.class, $ -> {
-            knownEnergy += Rules.getBulletHitBonus($.getBullet().getPower());
+        on(BulletHitEvent.class, event -> {
+            knownEnergy += Rules.getBulletHitBonus(event.getBullet().getPower());
         });
-        on(HitRobotEvent.class, $ -> {
+        on(HitRobotEvent.class, event -> {
             // A robot collision is charged a fixed 0.6.
             knownEnergy -= .6;
         });
         //more knownEnergy subtractions
-        on(HitByBulletEvent.class, $ -> {
-            knownEnergy -= Rules.getBulletDamage($.getBullet().getPower());
+        on(HitByBulletEvent.class, event -> {
+            knownEnergy -= Rules.getBulletDamage(event.getBullet().getPower());
         });
 
-        on(BeforeUpdatedEvent.class, $ -> {
+        on(BeforeUpdatedEvent.class, event -> {
             // Damage can predict below zero, but energy cannot go negative.
             if (knownEnergy < 0) {
                 knownEnergy = 0;

@@ -7,7 +7,7 @@ import aaa.mega.bot.util.GameConstants;
 import aaa.mega.bot.util.RobotStatus;
 import aaa.mega.bot.util.Scan;
 import aaa.mega.bot.util.Timestamp;
-import aaa.mega.util.$;
+import aaa.mega.util.Util;
 import aaa.mega.util.ds.circular.CircularBuffer;
 import aaa.mega.util.enemy.BaseEnemy;
 import aaa.mega.util.enemy.EnemyEvent;
@@ -436,7 +436,7 @@ final class DetectorEnemy extends BaseEnemy {
 				Log.warn.printf("unable to interpolate source");
 				pos = lastScan.getPos();
 			} else {
-				pos = $.interpolatePos(firstPoint, firstTime, secondPoint, secondTime, idealStartTime);
+				pos = Util.interpolatePos(firstPoint, firstTime, secondPoint, secondTime, idealStartTime);
 			}
 		}
 
@@ -508,7 +508,7 @@ final class DetectorEnemy extends BaseEnemy {
 			double diff;
 			do {
 				middle = (lower + upper) / 2;
-				origin = $.interpolatePos(minFireScan.getPos(), minFireScan.getTime().getRoundTime(), maxFireScan.getPos(), maxFireScan.getTime().getRoundTime(), middle);
+				origin = Util.interpolatePos(minFireScan.getPos(), minFireScan.getTime().getRoundTime(), maxFireScan.getPos(), maxFireScan.getTime().getRoundTime(), middle);
 				double radius = waveSpeed * U.max(0, R2 - middle - offsetT);
 				diff = radius * radius - U.distanceSq(origin, pos);
 

@@ -9,7 +9,7 @@ import java.util.function.ToDoubleFunction;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class $ {
+public final class Util {
 	@Nullable
 	public static <E> E argmin(@NotNull ToDoubleFunction<E> func, Iterable<E> list) {
 		double min = Double.POSITIVE_INFINITY;
