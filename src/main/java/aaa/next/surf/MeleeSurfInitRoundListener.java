@@ -1,7 +1,6 @@
 package aaa.next.surf;
 
 import aaa.mega.bot.events.basic.InitRoundEvent;
-import aaa.mega.bot.util.event.BasicEvent;
 import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 
@@ -14,9 +13,9 @@ final class MeleeSurfInitRoundListener implements EventListener {
 
     @Override
     public final void handle(Event event) {
-        // The double cast requires an InitRoundEvent; the BasicEvent upcast only picks the target
-        // method's parameter type.
-        MeleeSurf.onInitRound(surf, (BasicEvent) (InitRoundEvent) event);
+        // Cast throws ClassCastException unless the event is an InitRoundEvent; holds the surf
+        // and forwards to its handler.
+        MeleeSurf.onInitRound(surf, (InitRoundEvent) event);
     }
 
     public static EventListener create(MeleeSurf surf) {

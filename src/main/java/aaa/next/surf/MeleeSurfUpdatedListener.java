@@ -1,7 +1,6 @@
 package aaa.next.surf;
 
 import aaa.mega.bot.events.basic.UpdatedEvent;
-import aaa.mega.bot.util.event.BasicEvent;
 import aaa.mega.bot.util.event.EventListener;
 import aaa.mega.util.interfaces.Event;
 
@@ -14,9 +13,9 @@ final class MeleeSurfUpdatedListener implements EventListener {
 
     @Override
     public final void handle(Event event) {
-        // The double cast requires an UpdatedEvent; the BasicEvent upcast only picks the target
-        // method's parameter type.
-        MeleeSurf.onUpdated(surf, (BasicEvent) (UpdatedEvent) event);
+        // Cast throws ClassCastException unless the event is an UpdatedEvent; holds the surf
+        // and forwards to its handler.
+        MeleeSurf.onUpdated(surf, (UpdatedEvent) event);
     }
 
     public static EventListener create(MeleeSurf surf) {

@@ -3,7 +3,6 @@ package aaa.next.gun.enemy;
 import aaa.mega.bot.util.Scan;
 import aaa.mega.util.enemy.BaseEnemy;
 import aaa.mega.util.enemy.EnemyEvent;
-import aaa.mega.util.enemy.events.EnemyScanEvent;
 import aaa.mega.util.math.Point;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,7 +34,7 @@ public final class GunEnemy extends BaseEnemy {
         });
 
         on(EnemyEvent.EnemyScan,(event)->{
-            this.lastScan = ((EnemyScanEvent)event).getScan();
+            this.lastScan = event.getScan();
         });
 
         on(EnemyEvent.EnemyUpdated,(event)->{

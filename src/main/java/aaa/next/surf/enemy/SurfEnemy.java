@@ -16,7 +16,7 @@ public final class SurfEnemy extends BaseEnemy {
 
     public SurfEnemy(@NotNull String name) {
         super(name);
-        on(EnemyScanEvent.class, event -> lastScan = ((EnemyScanEvent) event).getScan());
+        on(EnemyScanEvent.class, event -> lastScan = event.getScan());
     }
 
     /**

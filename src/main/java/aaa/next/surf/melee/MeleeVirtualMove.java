@@ -20,7 +20,6 @@ import aaa.next.surf.util.SurfPath;
 import aaa.next.surf.util.SurfUtil;
 import aaa.next.surf.util.VirtualBodyController;
 import aaa.next.util.BattleField;
-import aaa.next.util.detector.wave.events.WaveRevealedEvent;
 import aaa.next.util.detector.wave.util.MeleeWave;
 import aaa.next.util.detector.wave.util.WaveEvent;
 import aaa.next.util.wave.WaveUtil;
@@ -82,13 +81,12 @@ public final class MeleeVirtualMove extends BaseComponent {
             recentStatus.offer(this.status);
         });
         waveEvents.on(WaveEvent.WaveRevealed, event -> {
-            final var waveRevealedEvent = (WaveRevealedEvent) event;
-            final var wave = waveRevealedEvent.getWave();
+            final var wave = event.getWave();
             final var surfScan = getSurfScan(wave);
             final var aimStatus = surfScan.aimStatus;
             final var hitPos = aimStatus.getPos();
             final var bearing0 = U.absBearing(wave.getSource(), hitPos);
-            final var heading1 = waveRevealedEvent.getHeading();
+            final var heading1 = event.getHeading();
             final var bearing1 = heading1 - bearing0;
             final var bearing1n = U.normalRelative(bearing1);
             // GuessFactor

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SurfPath implements Iterable<Point> {
    private final MutablePoint dest = new MutablePoint();
    private long startTime;
-   private final ArrayList<MutablePoint> points = new ArrayList();
+   private final ArrayList<MutablePoint> points = new ArrayList<>();
    private int size;
 
    public SurfPath() {
@@ -49,7 +49,7 @@ public final class SurfPath implements Iterable<Point> {
          this.points.add(new MutablePoint(pos));
          ++this.size;
       } else {
-         ((MutablePoint)this.points.get(this.size)).setLocation(pos);
+         this.points.get(this.size).setLocation(pos);
          ++this.size;
       }
 
@@ -67,7 +67,7 @@ public final class SurfPath implements Iterable<Point> {
 
          @Override
          public final Point next() {
-            return (Point)SurfPath.this.points.get(this.i++);
+            return SurfPath.this.points.get(this.i++);
          }
       };
    }
@@ -76,6 +76,6 @@ public final class SurfPath implements Iterable<Point> {
     * Throws if no point was ever added; after clear it returns a stale point.
     */
    public final Point getStartPos() {
-      return (Point)this.points.get(0);
+      return this.points.get(0);
    }
 }

@@ -22,10 +22,10 @@ public final class SurfUtil {
    public static void paintPath(SurfPath path, double risk) {
       if (DebugPainting.isPainting()) {
          DebugPainting.setColor(getPseudoColor(risk));
-         Iterator iterator = path.iterator();
+         Iterator<Point> iterator = path.iterator();
 
          while(iterator.hasNext()) {
-            Point point = (Point)iterator.next();
+            Point point = iterator.next();
             DebugPainting.drawPos(point);
          }
       }
@@ -76,7 +76,7 @@ public final class SurfUtil {
    // Returns the first path point reached by the wave, or the destination if none is.
    public static Point getWaveIntersect(MeleeWave wave, SurfPath path) {
       int i = 0;
-      Iterator iterator = path.iterator();
+      Iterator<Point> iterator = path.iterator();
 
       Point point;
       double radius;
@@ -85,10 +85,10 @@ public final class SurfUtil {
             return path.getDest();
          }
 
-         point = (Point)iterator.next();
+         point = iterator.next();
          // Point i is reached at startTime + i, and the +1 counts that tick's travel, so at fire
          // time + 0 the wave has already moved one step.
-         radius = WaveUtil.getTraveled(wave.getPower(), path.getStartTime() + (long)i - wave.getFireTime() + 1L);
+         radius = WaveUtil.getTraveled(wave.getPower(), path.getStartTime() + i - wave.getFireTime() + 1L);
          ++i;
       } while(!(radius * radius > U.distanceSq(wave.getSource(), point)));
 

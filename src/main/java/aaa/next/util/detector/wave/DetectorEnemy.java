@@ -14,11 +14,7 @@ import aaa.mega.util.enemy.EnemyEvent;
 import aaa.mega.util.enemy.events.EnemyScanEvent;
 import aaa.mega.util.enemy.events.EnemyUpdatedEvent;
 import aaa.mega.util.enemy.events.HostBulletHitEnemyBulletEvent;
-import aaa.mega.util.enemy.events.HostBulletHitEnemyEvent;
 import aaa.mega.util.enemy.events.HostHitByEnemyBulletEvent;
-import aaa.mega.util.enemy.events.HostHitEnemyEvent;
-import aaa.mega.util.enemy.events.HostStatusEvent;
-import aaa.mega.util.enemy.events.InitEnemyBattleEvent;
 import aaa.mega.util.enemy.events.InitEnemyRoundEvent;
 import aaa.mega.util.interfaces.Event;
 import aaa.mega.util.math.Point;
@@ -66,8 +62,7 @@ final class DetectorEnemy extends BaseEnemy {
 		this.waveDetector = waveDetector;
 
 		on(EnemyEvent.InitEnemyBattle, event -> {
-			InitEnemyBattleEvent e = (InitEnemyBattleEvent)event;
-			constants = e.getConstants();
+			constants = event.getConstants();
 		});
 
 		on(EnemyEvent.InitEnemyRound, event -> {
@@ -88,21 +83,18 @@ final class DetectorEnemy extends BaseEnemy {
 		});
 
 		on(EnemyEvent.HostStatus, event -> {
-			HostStatusEvent e = (HostStatusEvent)event;
-			hostStatus = e.getHostStatus();
+			hostStatus = event.getHostStatus();
 		});
 
 		on(EnemyEvent.HostBulletHitEnemy, event -> {
-			HostBulletHitEnemyEvent e = (HostBulletHitEnemyEvent)event;
-			knownEnergy -= Rules.getBulletDamage(e.getPower());
-			setNewEnergy(e.getEnergy());
+			knownEnergy -= Rules.getBulletDamage(event.getPower());
+			setNewEnergy(event.getEnergy());
 		});
 
 		on(EnemyEvent.HostHitEnemy, event -> {
-			HostHitEnemyEvent e = (HostHitEnemyEvent)event;
 			// Ramming the host takes 0.6 energy from the enemy.
 			knownEnergy -= 0.6;
-			setNewEnergy(e.getEnergy());
+			setNewEnergy(event.getEnergy());
 		});
 
 		on(EnemyEvent.HostHitByEnemyBullet, DetectorEnemyHostHitListener.create(this));
@@ -144,23 +136,20 @@ final class DetectorEnemy extends BaseEnemy {
 		enemy.onEnemyUpdated(event);
 	}
 
-	private void onHostHitByEnemyBullet(Event event) {
-		HostHitByEnemyBulletEvent e = (HostHitByEnemyBulletEvent)event;
-		BulletScan bulletScan = e.getBulletScan();
+	private void onHostHitByEnemyBullet(HostHitByEnemyBulletEvent event) {
+		BulletScan bulletScan = event.getBulletScan();
 		// When the enemy's bullet hits the host, the enemy gains energy. Adding the bonus keeps
 		// that gain from hiding a later drop.
 		knownEnergy += Rules.getBulletHitBonus(bulletScan.getPower());
 		onEnemyBulletScan(bulletScan);
 	}
 
-	private void onHostBulletHitEnemyBullet(Event event) {
-		HostBulletHitEnemyBulletEvent e = (HostBulletHitEnemyBulletEvent)event;
-		onEnemyBulletScan(e.getHitBulletScan());
+	private void onHostBulletHitEnemyBullet(HostBulletHitEnemyBulletEvent event) {
+		onEnemyBulletScan(event.getHitBulletScan());
 	}
 
-	private void onEnemyScan(Event event) {
-		EnemyScanEvent e = (EnemyScanEvent)event;
-		lastScan = e.getScan();
+	private void onEnemyScan(EnemyScanEvent event) {
+		lastScan = event.getScan();
 		recentScans.offer(lastScan);
 		setNewEnergy(lastScan.getEnergy());
 	}

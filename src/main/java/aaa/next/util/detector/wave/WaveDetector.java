@@ -61,15 +61,13 @@ public final class WaveDetector extends ComposedComponent {
     public WaveDetector() {
         addComponent(energyDrainDetector = new EnergyDrainDetector());
         addComponent(enemyManager = new EnemyManager<>(name -> new DetectorEnemy(name, this)));
-        addComponent(waveManager = new WaveManager<>(object -> {
-            AbstractWave wave = (AbstractWave) object;
+        addComponent(waveManager = new WaveManager<>(wave -> {
             double distance;
             // a wave stays alive until it could have passed the farthest corner of the field
             return (distance = U.max(0.0, status.getTime().getRoundTime() - wave.getMaxFireTime() - 1)
                 * Rules.getBulletSpeed(wave.getPower())) * distance <= wave.getMaxDistToCornerSq();
-        }, new WaveManager.WaveEventListener() {
-            @Override public final void onRemoveWave(Object o) {
-                AbstractWave wave = (AbstractWave) o;
+        }, new WaveManager.WaveEventListener<AbstractWave>() {
+            @Override public final void onRemoveWave(AbstractWave wave) {
                 // Virtual waves never enter waveMap, so only DetectorWaves are removed from it.
                 // The enemy may already be gone, hence the null check.
                 if (wave instanceof VirtualWave) {
@@ -85,11 +83,11 @@ public final class WaveDetector extends ComposedComponent {
                 }
             }
         }));
-        on((InitBattleEvent.class), event -> {
-            GameConstants constants = ((InitBattleEvent) event).getConstants();
+        on(InitBattleEvent.class, event -> {
+            GameConstants constants = event.getConstants();
             field = new BattleField(constants.getBattleFieldWidth(), constants.getBattleFieldHeight());
         });
-        on((InitRoundEvent.class), event -> {
+        on(InitRoundEvent.class, event -> {
             // Per-round state only. The field survives across rounds because it is set once per
             // battle.
             newWaves.clear();
@@ -97,8 +95,8 @@ public final class WaveDetector extends ComposedComponent {
             revealedEvents.clear();
             waveMap.clear();
         });
-        on((StatusEvent.class), event -> status = ((StatusEvent) event).getStatus());
-        on((ComponentsUpdatedEvent.class), event -> {
+        on(StatusEvent.class, event -> status = event.getStatus());
+        on(ComponentsUpdatedEvent.class, event -> {
             // Waves are queued during the turn and emitted only after all components have updated.
             // Listeners therefore see consistent state, in the order detected, virtual, revealed.
             for (MeleeWave wave : newWaves) {
@@ -114,7 +112,7 @@ public final class WaveDetector extends ComposedComponent {
             }
             revealedEvents.clear();
         });
-        on((TurnEndedEvent.class), event -> {
+        on(TurnEndedEvent.class, event -> {
         });
     }
 
@@ -191,7 +189,7 @@ public final class WaveDetector extends ComposedComponent {
                 double powerDiff;
                 double timeDiff;
                 double distSq;
-                if (Objects.equals((other).getEnemy(), wave.getEnemy()) &&
+                if (Objects.equals(other.getEnemy(), wave.getEnemy()) &&
                     (distSq = (0
                         + (powerDiff = other.getPower() - wave.getPower()) * powerDiff
                         + (timeDiff = other.getFireTime() - wave.getFireTime()) * timeDiff)) < minDistSq) {
