@@ -14,8 +14,6 @@ import aaa.mega.util.math.U;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import robocode.Bullet;
-
 public final class BasicGunController extends BaseComponent implements GunController {
 	final Bot bot;
 	RobotStatus status;
@@ -44,8 +42,7 @@ public final class BasicGunController extends BaseComponent implements GunContro
 				Log.warn.printf("calling setFire when gun heat != 0 or energy <= power");
 				return;
 			}
-			Bullet bullet;
-			if ((bullet = bot.setFire(power)) == null) {
+			if (bot.setFire(power) == null) {
 				Log.warn.printf("failed to call setFire");
 			}
 		});

@@ -60,9 +60,7 @@ public final class SimulativeBody implements VirtualBody {
       Point bodyPos = body.getPos();
       this.pos.x = bodyPos.getX();
       this.pos.y = bodyPos.getY();
-      double bodyHeading = body.getBodyHeading();
-      double bodyVelocity = body.getVelocity();
-      this.heading = bodyHeading;
-      this.velocity = bodyVelocity;
+      this.heading = body.getBodyHeading();
+      this.velocity = body.getVelocity();
    }
 }

@@ -123,8 +123,7 @@ public final class SurfUtil {
          path.addPos(simulativeBody.getPos());
       }
 
-      Point dest = simulativeBody.getPos();
-      path.setDest(dest);
+      path.setDest(simulativeBody.getPos());
    }
 
    public static void predictGoto(SurfPath path, Point dest, long roundTime, VirtualBody body) {

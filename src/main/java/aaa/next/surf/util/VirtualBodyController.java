@@ -28,32 +28,25 @@ public final class VirtualBodyController {
    }
 
    public static void setSmoothOrbitalMove(VirtualBody body, double latDir, Point center, BattleField field, double preferredDistance) {
-      double direction = latDir;
-      double distance = preferredDistance;
-      Point orbitCenter = center;
-      VirtualBody orbitBody = body;
       // Adds 90 degrees of turn per preferred distance from the center, capped at 180: at half the
       // distance the heading is 45 degrees off tangent, outward; at twice or more it points
       // straight back at the center.
-      double effectiveHeading = U.absBearing(center, body.getPos()) + 1.5707963267948966D * U.limit(0.0D, U.distance(orbitCenter, orbitBody.getPos()) / distance, 2.0D) * direction;
+      double effectiveHeading = U.absBearing(center, body.getPos()) + 1.5707963267948966D * U.limit(0.0D, U.distance(center, body.getPos()) / preferredDistance, 2.0D) * latDir;
       U.setProject(tempDest, body.getPos(), effectiveHeading, 140.0D);
-      boolean smooth;
-      if (smooth = WallSmooth.smooth(field, body.getPos(), tempDest, latDir, 140.0D)) {
+      if (WallSmooth.smooth(field, body.getPos(), tempDest, latDir, 140.0D)) {
          effectiveHeading = U.absBearing(body.getPos(), tempDest);
       }
 
       // A body moving backwards is in fact heading the opposite way, so pi is added to compare
       // with the direction of travel.
       double currentEffectiveHeading = body.getBodyHeading() + (body.getVelocity() < 0.0D ? 3.141592653589793D : 0.0D);
-      double reversedBearing;
       // When the target is more than 90 degrees from the current travel, the body will drive in
       // reverse, so the wall smoothing is redone along the reversed line with the opposite lateral
       // direction.
       if (Math.abs(U.normalRelative(effectiveHeading - currentEffectiveHeading)) > 1.5707963267948966D) {
          U.setProject(tempDest, body.getPos(), effectiveHeading + 3.141592653589793D, 140.0D);
-         if (smooth = WallSmooth.smooth(field, body.getPos(), tempDest, -latDir, 140.0D)) {
-            reversedBearing = U.absBearing(body.getPos(), tempDest);
-            effectiveHeading = reversedBearing + 3.141592653589793D;
+         if (WallSmooth.smooth(field, body.getPos(), tempDest, -latDir, 140.0D)) {
+            effectiveHeading = U.absBearing(body.getPos(), tempDest) + 3.141592653589793D;
          }
       }
 

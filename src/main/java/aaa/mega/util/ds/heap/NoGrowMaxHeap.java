@@ -20,10 +20,9 @@ public final class NoGrowMaxHeap<E> {
 
   public NoGrowMaxHeap(int maxEntries) {
     this.maxEntries = maxEntries;
-    int heapSize = maxEntries;
     // Children of i sit at 2i+1 and 2i+2. For maxEntries 3 there are 7 slots: 0..2 start at +inf
     // and 3..6 hold -inf, so the sift never leaves the first 3.
-    int trackerCapacity = (heapSize << 1) + 1;
+    int trackerCapacity = (maxEntries << 1) + 1;
 
     priorities = new double[trackerCapacity];
     // maxEntries must be at least 1, since add always writes elements[0].
