@@ -13,6 +13,8 @@ import java.awt.geom.Rectangle2D;
 
 import org.jetbrains.annotations.NotNull;
 
+import robocode.Rules;
+
 /**
  * Static drawing helpers shared by all components. Outside a paint pass every call goes to a no-op
  * graphics object, so callers need not check isPainting first.
@@ -95,8 +97,8 @@ public final class DebugPainting {
         arc = new Arc2D.Double();
 
         // setArcByCenter takes degrees; the start angle is shifted back by a quarter turn.
-        final double theta = startRadians - 1.5707963267948966;
-        arc.setArcByCenter(center.getX(), center.getY(), 1200.0,
+        final double theta = startRadians - Math.PI / 2;
+        arc.setArcByCenter(center.getX(), center.getY(), Rules.RADAR_SCAN_RADIUS,
                 Math.toDegrees(theta), Math.toDegrees(extendRadians), Arc2D.PIE);
         return arc;
     }

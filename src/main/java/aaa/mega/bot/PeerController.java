@@ -28,7 +28,7 @@ public final class PeerController implements Bot {
     private ITeamRobotPeer peer;
     private @Nullable Timestamp now;
 
-    private double maxVelocity = 8D;
+    private double maxVelocity = Rules.MAX_VELOCITY;
     private boolean canFireBullet;
 
     PeerController(ComponentCollection boot) {
@@ -45,7 +45,7 @@ public final class PeerController implements Bot {
         this.peer.setAdjustRadarForGunTurn(true);
         this.peer.setAdjustRadarForBodyTurn(true);
 
-        this.maxVelocity = 8D;
+        this.maxVelocity = Rules.MAX_VELOCITY;
     }
 
     final void setTime(@NotNull Timestamp time) {

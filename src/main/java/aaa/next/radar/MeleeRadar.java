@@ -30,6 +30,8 @@ import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
+import robocode.Rules;
+
 import static aaa.mega.bot.util.Timestamp.timeElapsed;
 import static aaa.mega.util.math.U.absBearing;
 import static aaa.mega.util.math.U.normalRelative;
@@ -141,7 +143,7 @@ public final class MeleeRadar extends BaseComponent
                 // Fills the sector swept since the previous status, as a debug overlay.
                 double da = normalRelative(r0 - hd);
 
-                Arc2D a = DebugPainting.arc(status.getPos(), 1200, hd, da);
+                Arc2D a = DebugPainting.arc(status.getPos(), Rules.RADAR_SCAN_RADIUS, hd, da);
 
                 DebugPainting.setColor(new Color(1, 1, 1, 1 / 32F));
                 DebugPainting.fill(a);

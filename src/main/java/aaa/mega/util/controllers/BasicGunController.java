@@ -14,6 +14,8 @@ import aaa.mega.util.math.U;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import robocode.Rules;
+
 public final class BasicGunController extends BaseComponent implements GunController {
 	final Bot bot;
 	RobotStatus status;
@@ -50,7 +52,7 @@ public final class BasicGunController extends BaseComponent implements GunContro
 
 	static boolean isValidPower(double power) {
 		// Powers outside 0.1 to 3.0 are refused rather than clamped.
-		return 0.1 <= power && power <= 3.0;
+		return Rules.MIN_BULLET_POWER <= power && power <= Rules.MAX_BULLET_POWER;
 	}
 
 	final boolean canFire(double power) {

@@ -33,8 +33,8 @@ public final class PifVirtualGun extends MeleeVirtualGun {
         // 1.0, retVel -8..8 maps to 0..3, accel sign maps to 0, 2.5 or 5, timeSinceDecel 14 gives
         // 0.75.
         return new double[]{
-                2F * Math.abs(aimVector.latVelToNearest / 8.0),
-                3F * (1 + (aimVector.retVelToNearest / 8.0)) / 2,
+                2F * Math.abs(aimVector.latVelToNearest / Rules.MAX_VELOCITY),
+                3F * (1 + (aimVector.retVelToNearest / Rules.MAX_VELOCITY)) / 2,
                 5F * (1 + Math.signum(aimVector.accel)) / 2,
                 2F * aimVector.distanceToNearest / 1500.0,
                 0.5F * (1 + U.signum(aimVector.turnRate * aimVector.latVelDirToNearest, 1.0)) / 2,
@@ -156,7 +156,7 @@ public final class PifVirtualGun extends MeleeVirtualGun {
         });
 
         // dynamic clustering
-        double eMea = Math.atan(18D / wave.getAimVector().distanceToMe) / Math.asin(8D / Rules.getBulletSpeed(wave.getPower())) / 0.10204081632653061;
+        double eMea = Math.atan(18D / wave.getAimVector().distanceToMe) / Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(wave.getPower())) / 0.10204081632653061;
         double inverseBotDensity = predictor.getMaxHeight() / predictor.getTotalWeight();
 
         // Caps eMea so that eMea times the peak-to-total ratio never exceeds 1.

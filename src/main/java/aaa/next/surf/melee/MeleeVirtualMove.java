@@ -354,7 +354,7 @@ public final class MeleeVirtualMove extends BaseComponent {
                 final var headingAhead = U.signum(sin(posHeading - hotBearing), 1);
                 // Maximum escape angle for a mover at speed 8; e.g. bullet speed 11 gives
                 // asin(8/11) ≈ 0.81 rad. A bullet speed at or below 8 would make this NaN.
-                final var mea = asin(8 / Rules.getBulletSpeed(wave.getPower()));
+                final var mea = asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(wave.getPower()));
                 return new SurfScan(recorded, headingAhead, mea);
             }
         });

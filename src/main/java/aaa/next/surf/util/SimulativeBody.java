@@ -43,7 +43,7 @@ public final class SimulativeBody implements VirtualBody {
       // Turn is capped at the rate allowed for the current speed, so a large pending turn spreads
       // over several ticks.
       this.heading += Math.signum(this.turn) * U.limit(0.0D, Math.abs(this.turn), Rules.getTurnRateRadians(this.velocity));
-      this.velocity = Predictor.getNewVelocity(this.velocity, this.ahead, 8.0D);
+      this.velocity = Predictor.getNewVelocity(this.velocity, this.ahead, Rules.MAX_VELOCITY);
       // Heading 0 moves along +y and grows clockwise, so x uses sin and y uses cos.
       this.pos.x += this.velocity * Math.sin(this.heading);
       this.pos.y += this.velocity * Math.cos(this.heading);

@@ -16,8 +16,8 @@ public final class VirtualBodyController {
       double turn;
       // Beyond 90 degrees either way, reversing needs the smaller turn: relative 2.0 becomes turn
       // about -1.14 with negative ahead.
-      if (Math.abs(relative) > 1.5707963267948966D) {
-         turn = U.normalRelative(relative + 3.141592653589793D);
+      if (Math.abs(relative) > Math.PI / 2) {
+         turn = U.normalRelative(relative + Math.PI);
          ahead = -ahead;
       } else {
          turn = relative;
@@ -31,7 +31,7 @@ public final class VirtualBodyController {
       // Adds 90 degrees of turn per preferred distance from the center, capped at 180: at half the
       // distance the heading is 45 degrees off tangent, outward; at twice or more it points
       // straight back at the center.
-      double effectiveHeading = U.absBearing(center, body.getPos()) + 1.5707963267948966D * U.limit(0.0D, U.distance(center, body.getPos()) / preferredDistance, 2.0D) * latDir;
+      double effectiveHeading = U.absBearing(center, body.getPos()) + Math.PI / 2 * U.limit(0.0D, U.distance(center, body.getPos()) / preferredDistance, 2.0D) * latDir;
       U.setProject(tempDest, body.getPos(), effectiveHeading, 140.0D);
       if (WallSmooth.smooth(field, body.getPos(), tempDest, latDir, 140.0D)) {
          effectiveHeading = U.absBearing(body.getPos(), tempDest);
@@ -39,14 +39,14 @@ public final class VirtualBodyController {
 
       // A body moving backwards is in fact heading the opposite way, so pi is added to compare
       // with the direction of travel.
-      double currentEffectiveHeading = body.getBodyHeading() + (body.getVelocity() < 0.0D ? 3.141592653589793D : 0.0D);
+      double currentEffectiveHeading = body.getBodyHeading() + (body.getVelocity() < 0.0D ? Math.PI : 0.0D);
       // When the target is more than 90 degrees from the current travel, the body will drive in
       // reverse, so the wall smoothing is redone along the reversed line with the opposite lateral
       // direction.
-      if (Math.abs(U.normalRelative(effectiveHeading - currentEffectiveHeading)) > 1.5707963267948966D) {
-         U.setProject(tempDest, body.getPos(), effectiveHeading + 3.141592653589793D, 140.0D);
+      if (Math.abs(U.normalRelative(effectiveHeading - currentEffectiveHeading)) > Math.PI / 2) {
+         U.setProject(tempDest, body.getPos(), effectiveHeading + Math.PI, 140.0D);
          if (WallSmooth.smooth(field, body.getPos(), tempDest, -latDir, 140.0D)) {
-            effectiveHeading = U.absBearing(body.getPos(), tempDest) + 3.141592653589793D;
+            effectiveHeading = U.absBearing(body.getPos(), tempDest) + Math.PI;
          }
       }
 

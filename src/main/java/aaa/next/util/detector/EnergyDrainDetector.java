@@ -48,7 +48,7 @@ public final class EnergyDrainDetector extends BaseComponent {
         });
         on(HitRobotEvent.class, event -> {
             // A robot collision is charged a fixed 0.6.
-            knownEnergy -= .6;
+            knownEnergy -= Rules.ROBOT_HIT_DAMAGE;
         });
         //more knownEnergy subtractions
         on(HitByBulletEvent.class, event -> {

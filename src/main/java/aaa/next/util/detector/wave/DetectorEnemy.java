@@ -93,7 +93,7 @@ final class DetectorEnemy extends BaseEnemy {
 
 		on(EnemyEvent.HostHitEnemy, event -> {
 			// Ramming the host takes 0.6 energy from the enemy.
-			knownEnergy -= 0.6;
+			knownEnergy -= Rules.ROBOT_HIT_DAMAGE;
 			setNewEnergy(event.getEnergy());
 		});
 
@@ -207,7 +207,7 @@ final class DetectorEnemy extends BaseEnemy {
 					}
 				}
 
-				double virtualPower = power > 0 ? U.limit(0.1, power, 3.0) : 0;
+				double virtualPower = power > 0 ? U.limit(Rules.MIN_BULLET_POWER, power, Rules.MAX_BULLET_POWER) : 0;
 				if (virtualPower != 0) {
 					Point source = getInterpolatedEnemyPos(nextTime);
 					VirtualWave wave = waveDetector.createVirtualWave(nextTime, source, virtualPower, nextTime, nextTime, this);
@@ -237,7 +237,7 @@ final class DetectorEnemy extends BaseEnemy {
 					// This accepts drops of legal bullet power (0.1 to 3) with a small margin for
 					// rounding. Anything else is treated as damage or noise.
 					if (0.099 < energyDrop && energyDrop < 3.001) {
-						double power = U.limit(0.1, energyDrop, 3.0);
+						double power = U.limit(Rules.MIN_BULLET_POWER, energyDrop, Rules.MAX_BULLET_POWER);
 						// The fire window is lastTime through newEnergyTime - 1: a drop first seen
 						// at tick 45 after a reading at tick 40 gives 40..44.
 						long minFireTime = lastTime + 1 - 1;
