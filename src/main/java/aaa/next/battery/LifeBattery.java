@@ -116,9 +116,9 @@ public final class LifeBattery extends ComposedComponent implements Battery {
             if (notClose) {
                 // Caps power at the lowest value enemyPowerFn gives for a stronger enemy; with
                 // none stronger it returns positive infinity and nothing changes.
-                double temp = getStrongerMinPower(enemies.getAliveEnemies(), status.getEnergy(), melee);
+                double strongerMinPower = getStrongerMinPower(enemies.getAliveEnemies(), status.getEnergy(), melee);
 
-                if (temp != 0 && power > temp) power = temp;
+                if (strongerMinPower != 0 && power > strongerMinPower) power = strongerMinPower;
             }
 
             // Rounds down to a table entry with 0.01 slack; e.g. 1.6 becomes 1.45, and anything

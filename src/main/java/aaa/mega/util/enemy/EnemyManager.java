@@ -65,10 +65,10 @@ public final class EnemyManager<Enemy extends BaseEnemy> extends BaseComponent {
             // when an event next names them.
             enemies.values().forEach(e -> e.setDead(false));
             aliveEnemies.clear();
-            InitEnemyRoundEvent event2 = new InitEnemyRoundEvent(event.getTime());
+            InitEnemyRoundEvent roundEvent = new InitEnemyRoundEvent(event.getTime());
             // Goes to all known enemies, not just alive ones, since the alive set was just
             // emptied.
-            for (BaseEnemy e : enemies.values()) e.emit(event2);
+            for (BaseEnemy e : enemies.values()) e.emit(roundEvent);
         });
         on(StatusEvent.class, event -> {
             lastStatus = event.getStatus();

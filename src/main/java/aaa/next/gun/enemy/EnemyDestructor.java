@@ -114,7 +114,7 @@ final class EnemyDestructor {
 			double accDir = accel == 0 ? velChangeDir : (accel > 0 ? velDir : -velDir);
 			double heading = scan.getHeading();
 			// On the first scan of a round the stored heading is NaN, so turn rate is forced to 0.
-			double turnSign = this.roundTime == 0 ? 0 : U.normalRelative(heading - this.heading) * deltaTimeInv;
+			double turnRate = this.roundTime == 0 ? 0 : U.normalRelative(heading - this.heading) * deltaTimeInv;
 			double velHeading = U.normalRelative(heading + (velDir > 0 ? 0 : Math.PI));
 			double accHeading = U.normalRelative(heading + (accDir > 0 ? 0 : Math.PI));
 			double timeSinceDecel = accel < 0 ? 0 : this.timeSinceDecel + deltaTime;
@@ -127,7 +127,7 @@ final class EnemyDestructor {
 			this.velDir = velDir;
 			this.accDir = accDir;
 			this.heading = heading;
-			this.turnRate = turnSign;
+			this.turnRate = turnRate;
 			this.velHeading = velHeading;
 			this.accHeading = accHeading;
 			this.timeSinceDecel = timeSinceDecel;

@@ -47,15 +47,15 @@ public final class MeleeVirtualMove extends BaseComponent {
     private final Map<String, MeleeSurfData> surfDataMap = new HashMap<>();
     final Map<MeleeWave, SurfScan> waveDataMap = new WeakHashMap<>();
     final CircularBuffer<RobotStatus> recentStatus = new CircularBuffer<>(256);
-    private final MutablePoint[] dests = new MutablePoint[size_];
-    private final SurfPath[] paths = new SurfPath[size_];
+    private final MutablePoint[] dests = new MutablePoint[DEST_COUNT];
+    private final SurfPath[] paths = new SurfPath[DEST_COUNT];
     BattleField field;
     RobotStatus status;
     Point lastCenter;
     double lastLatDir;
 
     {
-        for (int i = 0; i < size_; i++) {
+        for (int i = 0; i < DEST_COUNT; i++) {
             dests[i] = new MutablePoint();
             paths[i] = new SurfPath();
         }
@@ -161,20 +161,20 @@ public final class MeleeVirtualMove extends BaseComponent {
                 : U.max(120, U.min(160, U.distance(status.getPos(), nearestEnemy.getLastScan().getPos()) -40));
         final var navDistance = safeDistance < 20 ? 20 : safeDistance;
         final long roundTime = status.getTime().getRoundTime();
-        for (int tried = 0; tried < size_; tried++) {
+        for (int tried = 0; tried < DEST_COUNT; tried++) {
             final var p = paths[tried];
             // 32 candidate points spread evenly, 2π/32 ≈ 11.25° apart, all at the same distance.
-            U.setProject(dests[tried], status.getPos(), 2*PI*tried/size_, navDistance);
+            U.setProject(dests[tried], status.getPos(), 2*PI*tried/DEST_COUNT, navDistance);
             SurfUtil.predictGoto(p, dests[tried], roundTime, realBody);
         }
         // Risk
-        final var risks = new double[size_];
-        for (int tried = 0; tried < size_; tried++) {
+        final var risks = new double[DEST_COUNT];
+        for (int tried = 0; tried < DEST_COUNT; tried++) {
             risks[tried] = evaluateRisk(paths[tried], true);
         }
         int min_i = -1;
         double minValue = Double.POSITIVE_INFINITY;
-        for (int tried = 0; tried < size_; tried++) {
+        for (int tried = 0; tried < DEST_COUNT; tried++) {
             if (risks[tried] < minValue) {
                 minValue = risks[tried];
                 min_i = tried;
@@ -184,7 +184,7 @@ public final class MeleeVirtualMove extends BaseComponent {
         // or too close to an enemy.
         if (min_i == -1) {
             if (DebugPainting.isPainting()) {
-                for (int tried = 0; tried < size_; tried++) {
+                for (int tried = 0; tried < DEST_COUNT; tried++) {
                     SurfUtil.paintPath(paths[tried], Double.POSITIVE_INFINITY);
                 }
             }
@@ -193,7 +193,7 @@ public final class MeleeVirtualMove extends BaseComponent {
         }
         // largest finite risk, infinite risks are skipped
         double maxValue = Double.NEGATIVE_INFINITY;
-        for (int tried = 0; tried < size_; tried++) {
+        for (int tried = 0; tried < DEST_COUNT; tried++) {
             // Infinite risks become NaN, which fails every comparison, so only finite risks can
             // set the maximum.
             final double finite = nanIfInfinite(risks[tried]);
@@ -206,7 +206,7 @@ public final class MeleeVirtualMove extends BaseComponent {
         // division by zero.
         final var factor = denominator > 0 ? denominator : 1e-30;
         if (DebugPainting.isPainting()) {
-            for (int tried = 0; tried < size_; tried++) {
+            for (int tried = 0; tried < DEST_COUNT; tried++) {
                 final var p = paths[tried];
                 if (field.contains(p.getDest(), 18)) {
                     SurfUtil.paintPath(p, (risks[tried] - minValue) / factor);
@@ -457,5 +457,5 @@ public final class MeleeVirtualMove extends BaseComponent {
         return endUx + 0.1 / (ux + 1.0);
     }
 
-    private static final int size_ = 32;
+    private static final int DEST_COUNT = 32;
 }

@@ -489,7 +489,7 @@ final class DetectorEnemy extends BaseEnemy {
 
 		// бинарный поиск
 		if (minFireScan != null && maxFireScan != null) {
-			double R2 = bulletScan.getTime().getRoundTime();
+			double bulletTime = bulletScan.getTime().getRoundTime();
 			double lower = minFireScan.getTime().getRoundTime();
 			double upper = maxFireScan.getTime().getRoundTime();
 			double middle;
@@ -498,7 +498,7 @@ final class DetectorEnemy extends BaseEnemy {
 			do {
 				middle = (lower + upper) / 2;
 				origin = Util.interpolatePos(minFireScan.getPos(), minFireScan.getTime().getRoundTime(), maxFireScan.getPos(), maxFireScan.getTime().getRoundTime(), middle);
-				double radius = waveSpeed * U.max(0, R2 - middle - offsetT);
+				double radius = waveSpeed * U.max(0, bulletTime - middle - offsetT);
 				diff = radius * radius - U.distanceSq(origin, pos);
 
 				// Too large a radius means the shot was later, so the search moves toward the
